@@ -34,16 +34,16 @@ public class Preferences {
         getPrefs(c).edit().putBoolean("frun", t).apply();
     }
 
-    public static String getTime(Context c) {
+    public static String getDate(Context c) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
         String date, time;
-        date = String.valueOf(now.year)+"/"+String.valueOf(now.month)+"/"+String.valueOf(now.monthDay);
+        date = String.valueOf(now.year)+"/"+String.valueOf(now.month + 1)+"/"+String.valueOf(now.monthDay);
         time = String.valueOf(now.format("%k:%M"));
 
         return  date;
     }
-    public static String getDate(Context c) {
+    public static String getTime(Context c) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
         String time;

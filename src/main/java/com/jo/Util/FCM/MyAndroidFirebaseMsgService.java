@@ -25,6 +25,11 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     public MyAndroidFirebaseMsgService(){ lastPost  = null;}
 
     @Override
+    public void onNewToken(String token) {
+        Preferences.setregID(this, token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Log.i("FCM", "From: " + remoteMessage.getFrom());

@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
         headerTxt = (TextView)findViewById(R.id.headerTxt);
         Log.e("regID","regID= "+Preferences.getregID(this));
         Log.e("userID","regID= "+ Preferences.getID(this));
-        if (!Preferences.getregID(this).equalsIgnoreCase("0")&&!Preferences.getregID(this).equalsIgnoreCase("0")){
+        if (!Preferences.getregID(this).equalsIgnoreCase("0")&&!Preferences.getID(this).equalsIgnoreCase("0")){
             Log.e("userID","regID= in the if statement" );
             new SubmitRegID().execute();
         }
