@@ -3,12 +3,16 @@ package com.jo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jo.Util.Preferences;
 import com.jo.Util.ServiceHandler;
+import com.jo.main.Activities.MainActivity;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
@@ -31,6 +35,13 @@ public class Backend {
     public static String post(String userId, String cat, String desc) throws Exception {
         return call("posts/newPost.php?userId=" + userId + "&cat=" + cat + "&time=1:00&date=1970/1/1&desc="
                 + URLEncoder.encode(desc, "UTF-8"));
+    }
+
+    /** MainActivity on a category, as the menu starts it. */
+    public static ActivityController<MainActivity> open(String cat) {
+        Intent i = new Intent().putExtra("url", Preferences.SERVER_URL + "posts/getPostbyCategory.php?catID=" + cat)
+                .putExtra("title", "قسم");
+        return Robolectric.buildActivity(MainActivity.class, i).setup();
     }
 
     /** Idles the main looper until done holds, for a few seconds at the most. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,7 +34,7 @@ public class DetailsActivityTest {
 
     /** Opens the newest post of category 3 the way the list does, by a click on its row. */
     static ActivityController<DetailsActivity> openFromList() throws Exception {
-        MainActivity main = MainActivityTest.open("3").get();
+        MainActivity main = Backend.open("3").get();
         LinearLayout list = main.findViewById(R.id.Linear);
         Backend.waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();

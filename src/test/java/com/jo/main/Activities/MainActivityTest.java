@@ -17,13 +17,11 @@ import android.widget.TextView;
 import com.garrevan.conff.R;
 import com.jo.Backend;
 import com.jo.Util.CustomScrollView;
-import com.jo.Util.Preferences;
 import com.jo.main.Users.UpdateProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,12 +32,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static ActivityController<MainActivity> open(String cat) {
-        Intent i = new Intent().putExtra("url", Preferences.SERVER_URL + "posts/getPostbyCategory.php?catID=" + cat)
-                .putExtra("title", "قسم");
-        return Robolectric.buildActivity(MainActivity.class, i).setup();
-    }
-
     static String story(View row) {
         return ((TextView) row.findViewById(R.id.story)).getText().toString();
     }
@@ -48,7 +40,7 @@ public class MainActivityTest {
     public void listsTheCategorysPostsWithTheirAuthors() throws Exception {
         JSONObject user = Backend.register("كاتب");
         Backend.post(user.getString("id"), "4", "منشور في قسم البنات");
-        LinearLayout list = open("4").get().findViewById(R.id.Linear);
+        LinearLayout list = Backend.open("4").get().findViewById(R.id.Linear);
         Backend.waitFor(() -> list.getChildCount() > 0);
 
         View row = list.getChildAt(0);
@@ -69,7 +61,7 @@ public class MainActivityTest {
             written.add(desc);
             Backend.post(userId, "5", desc);
         }
-        MainActivity main = open("5").get();
+        MainActivity main = Backend.open("5").get();
         LinearLayout list = main.findViewById(R.id.Linear);
         Backend.waitFor(() -> list.getChildCount() == 10);
 
@@ -89,7 +81,7 @@ public class MainActivityTest {
     public void refreshListsTheNewPosts() throws Exception {
         String userId = Backend.register("refresh").getString("id");
         Backend.post(userId, "4", "منشور قبل التحديث");
-        ActivityController<MainActivity> controller = open("4");
+        ActivityController<MainActivity> controller = Backend.open("4");
         LinearLayout list = controller.get().findViewById(R.id.Linear);
         Backend.waitFor(() -> list.getChildCount() > 0);
         Backend.post(userId, "4", "منشور جديد بعد التحديث");
@@ -103,14 +95,14 @@ public class MainActivityTest {
 
     @Test
     public void menuRowsOpenTheirScreens() {
-        MainActivity main = open("1").get();
+        MainActivity main = Backend.open("1").get();
         main.findViewById(R.id.menu_ask).performClick();
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertTrue(ask.getStringExtra("url").endsWith("getPostbyCategory.php?catID=2"));
         assertEquals("قسم الاستشارات والاسئلة", ask.getStringExtra("title"));
         assertTrue(main.isFinishing());
 
-        main = open("1").get();
+        main = Backend.open("1").get();
         main.findViewById(R.id.menu_know).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("يجب ان تقوم بتسجيل الدخول لاستخدام قسم التعارف", shadowOf(dialog).getMessage().toString());
