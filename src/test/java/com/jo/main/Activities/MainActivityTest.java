@@ -1,7 +1,6 @@
 package com.jo.main.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +105,6 @@ public class MainActivityTest {
         main.findViewById(R.id.menu_know).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("يجب ان تقوم بتسجيل الدخول لاستخدام قسم التعارف", shadowOf(dialog).getMessage().toString());
-        assertNotNull(dialog);
 
         main.findViewById(R.id.menu_about).performClick();
         assertEquals(AboutusActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
