@@ -11,10 +11,9 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class ImageLoader {
-    Context context;
 
+    /** The callers hand in their screen; loading needs nothing from it. */
     public ImageLoader(Context context) {
-        this.context = context;
     }
 
     /** Fetches url off the main thread and shows it on imageView; an empty or failing url leaves the view as it was. */
