@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.CursorLoader;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
@@ -91,12 +92,16 @@ public class Preferences {
                 projection, null, null, null);
         myCursor = cursorLoader.loadInBackground();
 
-        int column_index = myCursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        try {
+            int column_index = myCursor
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-        myCursor.moveToFirst();
+            myCursor.moveToFirst();
 
-        result = myCursor.getString(column_index);
+            result = myCursor.getString(column_index);
+        } finally {
+            myCursor.close();
+        }
         Log.i("image path", "path = " + result);
         if (result == null) {
             result = getPath2(act, uri);
@@ -128,9 +133,10 @@ public class Preferences {
                         .getColumnIndex(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 result = cursor.getString(column_index);
-                cursor.close();
-            } catch (NullPointerException exception) {
+            } catch (NullPointerException | CursorIndexOutOfBoundsException exception) {
                 result = null;
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
         return result;

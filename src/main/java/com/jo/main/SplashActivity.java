@@ -11,6 +11,8 @@ import com.jo.main.Activities.MainActivity;
 
 public class SplashActivity extends Activity {
 
+    Handler handler;
+
     @SuppressWarnings("ConstantConditions")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,13 +20,12 @@ public class SplashActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
 
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    onStop();
                     Intent i = new Intent(SplashActivity.this, MainActivity.class);
                     i.putExtra("url","http://conf-server.example/mobapps/conf/posts/getPostbyCategory.php?catID=1");
                     i.putExtra("title","قسم الاعترافات");
@@ -34,5 +35,11 @@ public class SplashActivity extends Activity {
                 }
             }, 1000);
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     }

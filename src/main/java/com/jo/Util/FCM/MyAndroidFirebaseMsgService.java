@@ -36,7 +36,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         Log.i("FCM", "Message Body: " + remoteMessage.getData().get("message"));
 
 
-       if(remoteMessage.getData().get("type").equalsIgnoreCase("comment")) {
+       if("comment".equalsIgnoreCase(remoteMessage.getData().get("type"))) {
            Log.e("msg type","msg is comment");
            Log.e("msg type","Post ID = "+remoteMessage.getData().get("message"));
            postID = remoteMessage.getData().get("message");
@@ -51,6 +51,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                if (jsonStr != null) {
                    JSONObject jsonObjEmp = new JSONObject(jsonStr);
                    JSONArray jsonArrEmp = jsonObjEmp.getJSONArray("Table");
+                   lastPost = null;
                    for (int i = 0; i < jsonArrEmp.length(); i++) {
                        lastPost = new post_class();
                        JSONObject obj = jsonArrEmp.getJSONObject(i);
@@ -67,7 +68,8 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                        Log.i("RESULT", lastPost.getDesc());
                    }
 
-               createNotification("new comment Received", lastPost);
+               if (lastPost != null)
+                   createNotification("new comment Received", lastPost);
                }
 
            } catch (JSONException e) {

@@ -163,6 +163,7 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                                 "تسجيل الدخول",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
+                                        refresh = true;
                                         Intent i = new Intent(MainActivity.this, LoginActivity.class);
                                         startActivity(i);
                                         dialog.cancel();
@@ -173,6 +174,7 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                                 "تسجيل مستخدم جديد",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
+                                        refresh = true;
                                         Intent i = new Intent(MainActivity.this, RegisterActivity.class);
                                         i.putExtra("type",listCountry);
                                         startActivity(i);
@@ -286,6 +288,7 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                                 "تسجيل الدخول",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
+                                        refresh = true;
                                         Intent i = new Intent(MainActivity.this, LoginActivity.class);
                                         startActivity(i);
                                         dialog.cancel();
@@ -296,6 +299,7 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                                 "تسجيل مستخدم جديد",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
+                                        refresh = true;
                                         Intent i = new Intent(MainActivity.this, RegisterActivity.class);
                                         i.putExtra("type",listCountry);
                                         startActivity(i);
@@ -500,8 +504,10 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
 
         @Override
         protected void onPostExecute(Void result) {
-            Preferences.setImg(MainActivity.this,imgUrl);
-            loader.DisplayImage(imgUrl,p_img);
+            if (imgUrl != null) {
+                Preferences.setImg(MainActivity.this,imgUrl);
+                loader.DisplayImage(imgUrl,p_img);
+            }
 
         }
 

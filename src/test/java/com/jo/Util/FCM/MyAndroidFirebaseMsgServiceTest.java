@@ -32,8 +32,9 @@ public class MyAndroidFirebaseMsgServiceTest {
         MyAndroidFirebaseMsgService service = Robolectric.setupService(MyAndroidFirebaseMsgService.class);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Bundle data = new Bundle();
-        data.putString("type", "like");
         data.putString("message", postId);
+        service.onMessageReceived(new RemoteMessage(data));
+        data.putString("type", "like");
         service.onMessageReceived(new RemoteMessage(data));
         assertEquals(0, shadowOf(manager).size());
 
