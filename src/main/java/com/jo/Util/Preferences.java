@@ -66,8 +66,8 @@ public class Preferences {
     public static String getregID(Context c) {
         return getPrefs(c).getString("regID", "0");
     }
-    public static void setregID(Context c,String nick) {
-        getPrefs(c).edit().putString("regID", nick).apply();
+    public static void setregID(Context c,String regID) {
+        getPrefs(c).edit().putString("regID", regID).apply();
     }
 // image Link
     public static void setImg(Context c,String img) {

@@ -49,12 +49,12 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                }catch (Exception e){e.printStackTrace();}
                Log.i("SJON first Value", "First Value = " + jsonStr);
                if (jsonStr != null) {
-                   JSONObject jsonObjEmp = new JSONObject(jsonStr);
-                   JSONArray jsonArrEmp = jsonObjEmp.getJSONArray("Table");
+                   JSONObject jsonObj = new JSONObject(jsonStr);
+                   JSONArray jsonArr = jsonObj.getJSONArray("Table");
                    lastPost = null;
-                   for (int i = 0; i < jsonArrEmp.length(); i++) {
+                   for (int i = 0; i < jsonArr.length(); i++) {
                        lastPost = new post_class();
-                       JSONObject obj = jsonArrEmp.getJSONObject(i);
+                       JSONObject obj = jsonArr.getJSONObject(i);
 
                        lastPost.setId(obj.getString("id"));
 

@@ -140,13 +140,13 @@ public class DetailsActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String result = "http://conf-backend.example/mobapps/conf/posts/addView.php?id=" + id;
+            String url = "http://conf-backend.example/mobapps/conf/posts/addView.php?id=" + id;
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
-            Log.i("URL RESULT", "URL RESULT = " + result);
+            Log.i("URL RESULT", "URL RESULT = " + url);
             String jsonStr = "";
             try {
-                jsonStr = sh.makeServiceCall(result, 1);
+                jsonStr = sh.makeServiceCall(url, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -169,7 +169,7 @@ public class DetailsActivity extends Activity {
         ListView lv;
         TextView txtViewBody;
         TextView txtViewTitle;
-        post_class rl = null;
+        post_class comment = null;
         Typeface font;
         Button slideButton;
         ProgressBar PB;
@@ -192,15 +192,15 @@ public class DetailsActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String result = "http://conf-backend.example/mobapps/conf/comments/getComments.php?id=" + id;
+            String url = "http://conf-backend.example/mobapps/conf/comments/getComments.php?id=" + id;
             // Creating service handler class instance
             try {
                 ServiceHandler sh = new ServiceHandler();
                 // Making a request to url and getting response
-                Log.i("URL RESULT", "URL RESULT = " + result);
+                Log.i("URL RESULT", "URL RESULT = " + url);
                 String jsonStr = "";
                 try {
-                    jsonStr = sh.makeServiceCall(result, 1);
+                    jsonStr = sh.makeServiceCall(url, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -209,21 +209,21 @@ public class DetailsActivity extends Activity {
                 // itemsList empty and showing the no-comments label.
                 if (jsonStr != null) {
                     JSONObject jsonObj = new JSONObject(jsonStr);
-                    JSONArray jsonArrEmp = jsonObj.getJSONArray("Table");
+                    JSONArray jsonArr = jsonObj.getJSONArray("Table");
                     // A row missing any of the five fields aborts the loop, keeping only the rows
                     // parsed before it.
-                    for (int index = 0; index < jsonArrEmp.length(); index++) {
+                    for (int index = 0; index < jsonArr.length(); index++) {
                         Log.i("for", "for" + String.valueOf(index));
-                        rl = new post_class();
-                        JSONObject c = jsonArrEmp.getJSONObject(index);
-                        rl.setId(c.getString("id"));
-                        rl.setNick(c.getString("nick"));
-                        rl.setDesc(c.getString("desc"));
-                        rl.setTime(c.getString("time"));
-                        rl.setDate(c.getString("date"));
+                        comment = new post_class();
+                        JSONObject c = jsonArr.getJSONObject(index);
+                        comment.setId(c.getString("id"));
+                        comment.setNick(c.getString("nick"));
+                        comment.setDesc(c.getString("desc"));
+                        comment.setTime(c.getString("time"));
+                        comment.setDate(c.getString("date"));
                         // itemsList belongs to the activity and is only appended to, so each run
                         // of this task adds to any rows already there.
-                        itemsList.add(rl);
+                        itemsList.add(comment);
                     }
                 }
             } catch (JSONException e) {
@@ -234,11 +234,11 @@ public class DetailsActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            LinearLayout L = (LinearLayout) findViewById(R.id.newLay);
+            LinearLayout commentsLayout = (LinearLayout) findViewById(R.id.newLay);
             View vAdd = getLayoutInflater().inflate(R.layout.comments_add_comment, null);
             // The add-comment row is tied to the same post id that the comments were fetched for.
-            CommentHandler adh = new CommentHandler(DetailsActivity.this, id);
-            vAdd.setOnClickListener(adh);
+            CommentHandler commentHandler = new CommentHandler(DetailsActivity.this, id);
+            vAdd.setOnClickListener(commentHandler);
             adComment = (Button) vAdd.findViewById(R.id.adComment);
             adComment.setTypeface(font);
             int counter = 0;
@@ -258,7 +258,7 @@ public class DetailsActivity extends Activity {
                     txtViewTitle.setTypeface(font);
                     txtViewBody.setText(itemsList.get(i).getDesc());
                     txtViewTitle.setText(itemsList.get(i).getNick());
-                    L.addView(v);
+                    commentsLayout.addView(v);
                     // After the loop counter equals itemsList.size(); with 3 comments the label
                     // ends in (3).
                     counter++;
@@ -267,10 +267,10 @@ public class DetailsActivity extends Activity {
                 slideButton.setText("تعليق" + "(" + Integer.toString(counter) + ")");
                 // The add-comment row is added last in both branches, so it always follows the
                 // comments.
-                L.addView(vAdd);
+                commentsLayout.addView(vAdd);
             } else {
                 slideButton.setText("لا يوجد تعليقات");
-                L.addView(vAdd);
+                commentsLayout.addView(vAdd);
             }
 
         }

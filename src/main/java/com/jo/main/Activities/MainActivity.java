@@ -41,14 +41,14 @@ import org.json.JSONObject;
 
 public class MainActivity extends Activity implements CustomScrollView.ScrollViewListener{
     TextView headerTxt;
-    ImageView amenu;
+    ImageView menuButton;
     TextView t1,t2,t3,t4,t5,t6,t7,t8,add;
     Typeface typeface;
     ImageView p_img;
-    String lastPost = "";
+    String lastPostID = "";
     ProgressDialog progress;
     String URL = "https://play.google.com/store/apps/details?id=com.example.conff";
-    boolean islast = false;
+    boolean isLoading = false;
     String url;
     ImageLoader loader;
     ArrayList<String> listCountry;
@@ -246,8 +246,8 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
             t6.setTypeface(typeface);
             t7.setTypeface(typeface);
             t8.setTypeface(typeface);
-            amenu = (ImageView)findViewById(R.id.menu);
-            amenu.setOnClickListener(new View.OnClickListener() {
+            menuButton = (ImageView)findViewById(R.id.menu);
+            menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     menu.toggle();
@@ -326,8 +326,8 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
     @Override
     public void onScrollEnded(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
         Log.i("scroll","end scroll");
-        if(!islast){
-            islast = true;
+        if(!isLoading){
+            isLoading = true;
             new GetMorePosts().execute();
         }
 
@@ -335,7 +335,7 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
 
     private class GetMorePosts extends AsyncTask<Void, Void, Void> {
         ArrayList<post_class> classList;
-        post_class rl = null;
+        post_class post = null;
         int i ;
         ImageView img;
         TextView story,views,comments,txt_nick;
@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
             progress = ProgressDialog.show(MainActivity.this, "loading...", "please wait....", true);
             loader = new ImageLoader(MainActivity.this);
             try {
-                query = "&last="+URLEncoder.encode(lastPost,"UTF-8");
+                query = "&last="+URLEncoder.encode(lastPostID,"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -371,21 +371,21 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                 Log.i("  first Value","First Value = "+jsonStr);
                 if (jsonStr != null) {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONArray jsonArrEmp = jsonObject.getJSONArray("Table");
+                    JSONArray jsonArr = jsonObject.getJSONArray("Table");
 
-                    for (int index = 0; index < jsonArrEmp.length(); index++) {
-                        rl = new post_class();
+                    for (int index = 0; index < jsonArr.length(); index++) {
+                        post = new post_class();
 
-                        JSONObject c = jsonArrEmp.getJSONObject(index);
-                        rl.setId(c.getString("id"));
-                        rl.setNick(c.getString("nick"));
-                        rl.setDesc(c.getString("desc"));
-                        rl.setImg(c.getString("img"));
-                        rl.setViews(c.getString("views"));
-                        rl.setComments(c.getString("comments"));
-                        rl.setDate(c.getString("date"));
-                        rl.setTime(c.getString("time"));
-                        classList.add(rl);
+                        JSONObject c = jsonArr.getJSONObject(index);
+                        post.setId(c.getString("id"));
+                        post.setNick(c.getString("nick"));
+                        post.setDesc(c.getString("desc"));
+                        post.setImg(c.getString("img"));
+                        post.setViews(c.getString("views"));
+                        post.setComments(c.getString("comments"));
+                        post.setDate(c.getString("date"));
+                        post.setTime(c.getString("time"));
+                        classList.add(post);
                     }
                 }
 
@@ -400,11 +400,11 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
         @Override
         protected void onPostExecute(Void result) {
             progress.dismiss();
-            LinearLayout L = (LinearLayout)findViewById(R.id.Linear);
+            LinearLayout postsLayout = (LinearLayout)findViewById(R.id.Linear);
 
             if(classList.size()>0){
                 for ( i=0; i < classList.size();i++) {
-                    lastPost = classList.get(i).getId();
+                    lastPostID = classList.get(i).getId();
                     View v = getLayoutInflater().inflate(R.layout.row_post,null);
                     img = (ImageView)v.findViewById(R.id.img);
                     story = (TextView)v.findViewById(R.id.story);
@@ -418,10 +418,10 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                     txt_nick.setText(classList.get(i).getNick());
                     DetailsClickHandler resultHandler = new DetailsClickHandler(MainActivity.this,classList.get(i));
                     v.setOnClickListener(resultHandler);
-                    L.addView(v);
+                    postsLayout.addView(v);
                 }
             }
-            islast = false;
+            isLoading = false;
 
         }
 
@@ -485,11 +485,11 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                 Log.i("SJON first Value","First Value = "+jsonStr);
                 if (jsonStr != null) {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONArray jsonArrEmp = jsonObject.getJSONArray("Table");
+                    JSONArray jsonArr = jsonObject.getJSONArray("Table");
 
-                    for (int index = 0; index < jsonArrEmp.length(); index++) {
+                    for (int index = 0; index < jsonArr.length(); index++) {
 
-                        JSONObject c = jsonArrEmp.getJSONObject(index);
+                        JSONObject c = jsonArr.getJSONObject(index);
                         imgUrl = c.getString("img");
                     }
                 }
@@ -518,7 +518,7 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
 
     private class GetPosts extends AsyncTask<Void, Void, Void> {
         ArrayList<post_class> classList ;
-        post_class rl = null;
+        post_class post = null;
         int i ;
         ImageView img;
         TextView story,views,comments,txt_nick;
@@ -549,21 +549,21 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                 Log.i("  first Value","First Value = "+jsonStr);
                 if (jsonStr != null) {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONArray jsonArrEmp = jsonObject.getJSONArray("Table");
+                    JSONArray jsonArr = jsonObject.getJSONArray("Table");
 
-                    for (int index = 0; index < jsonArrEmp.length(); index++) {
-                        rl = new post_class();
+                    for (int index = 0; index < jsonArr.length(); index++) {
+                        post = new post_class();
 
-                        JSONObject c = jsonArrEmp.getJSONObject(index);
-                        rl.setId(c.getString("id"));
-                        rl.setNick(c.getString("nick"));
-                        rl.setDesc(c.getString("desc"));
-                        rl.setImg(c.getString("img"));
-                        rl.setViews(c.getString("views"));
-                        rl.setComments(c.getString("comments"));
-                        rl.setDate(c.getString("date"));
-                        rl.setTime(c.getString("time"));
-                        classList.add(rl);
+                        JSONObject c = jsonArr.getJSONObject(index);
+                        post.setId(c.getString("id"));
+                        post.setNick(c.getString("nick"));
+                        post.setDesc(c.getString("desc"));
+                        post.setImg(c.getString("img"));
+                        post.setViews(c.getString("views"));
+                        post.setComments(c.getString("comments"));
+                        post.setDate(c.getString("date"));
+                        post.setTime(c.getString("time"));
+                        classList.add(post);
                     }
                 }
 
@@ -578,11 +578,11 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
         @Override
         protected void onPostExecute(Void result) {
             progress.dismiss();
-            LinearLayout L = (LinearLayout)findViewById(R.id.Linear);
-            L.removeAllViews();
+            LinearLayout postsLayout = (LinearLayout)findViewById(R.id.Linear);
+            postsLayout.removeAllViews();
             if(classList.size()>0){
                 for ( i=0; i < classList.size();i++) {
-                    lastPost = classList.get(i).getId();
+                    lastPostID = classList.get(i).getId();
                     View v = getLayoutInflater().inflate(R.layout.row_post,null);
                     img = (ImageView)v.findViewById(R.id.img);
                     story = (TextView)v.findViewById(R.id.story);
@@ -596,10 +596,10 @@ public class MainActivity extends Activity implements CustomScrollView.ScrollVie
                     txt_nick.setText(classList.get(i).getNick());
                     DetailsClickHandler resultHandler = new DetailsClickHandler(MainActivity.this,classList.get(i));
                     v.setOnClickListener(resultHandler);
-                    L.addView(v);
+                    postsLayout.addView(v);
                 }
             }
-            islast = false;
+            isLoading = false;
 
         }
 
