@@ -16,7 +16,7 @@ public class Preferences {
     static public final String SERVER_URL = "http://conf-server.example/mobapps/conf/";
 
     private static SharedPreferences getPrefs(Context c) {
-        return c.getSharedPreferences("myprefs",0);
+        return c.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
     }
 
     public static String getID(Context c) {
@@ -52,7 +52,7 @@ public class Preferences {
         return  time;
     }
     public  static void clearAll(Context c){
-        SharedPreferences settings = c.getSharedPreferences("myprefs", 0);
+        SharedPreferences settings = c.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         settings.edit().clear().apply();
     }
 
@@ -116,7 +116,7 @@ public class Preferences {
         } else {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor;
-            if(Build.VERSION.SDK_INT >19)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
             {
                 String id = DocumentsContract.getDocumentId(uri);
                 String selection = "_id=?";
