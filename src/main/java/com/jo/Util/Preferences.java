@@ -38,18 +38,12 @@ public class Preferences {
     public static String getDate(Context c) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        String date, time;
-        date = String.valueOf(now.year)+"/"+String.valueOf(now.month + 1)+"/"+String.valueOf(now.monthDay);
-        time = String.valueOf(now.format("%k:%M"));
-
-        return  date;
+        return String.valueOf(now.year)+"/"+String.valueOf(now.month + 1)+"/"+String.valueOf(now.monthDay);
     }
     public static String getTime(Context c) {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        String time;
-        time = String.valueOf(now.format("%k:%M"));
-        return  time;
+        return now.format("%k:%M");
     }
     public  static void clearAll(Context c){
         SharedPreferences settings = c.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
